@@ -78,6 +78,10 @@ public class checkUserExists implements OiilQuery
             String errorMsg = OiQueryFileRes.getString("SqlException_desc")+"\n"+e.getMessage();
             return ("ERROR:"+errorMsg);
         }
+        finally
+        {
+            try { if (dbCon != null) dbCon.close(); } catch (Exception ce) { }
+        }
 
    }
 

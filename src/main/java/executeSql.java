@@ -73,6 +73,10 @@ public class executeSql implements OiilQuery
            String errorMsg = OiQueryFileRes.getString("SqlException_desc")+"\n"+e.getMessage();
            return ("ERROR:"+errorMsg);
        }
+       finally
+       {
+           try { if (dbCon != null) dbCon.close(); } catch (Exception ce) { }
+       }
 
     }
 

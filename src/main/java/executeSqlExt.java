@@ -82,6 +82,10 @@ public class executeSqlExt implements OiilQuery
            tarr[0] = "Error: "+ errorMsg;
            return tarr;
        }
+       finally
+       {
+           try { if (dbCon != null) dbCon.close(); } catch (Exception ce) { }
+       }
 
     }
 
