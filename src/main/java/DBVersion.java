@@ -22,7 +22,6 @@ public class DBVersion
       // ConnectString
       // which contains hostname, portnumber, SID.
 
-      avector.elements();
       String schemaPassword =(String) retItem(avector,"schemaPassword");
       String connectString = (String)retItem(avector,"connectString");
       String schemaName =    (String)retItem(avector,"schemaName");
@@ -64,7 +63,6 @@ public class DBVersion
 
 
       String q = "select banner from v$version";
-      java.sql.Statement s = null;
       String dbVersion = null;
 
       DBConnect dbc = new DBConnect();
@@ -132,7 +130,6 @@ public class DBVersion
   public static void main(String args[])
   {
     Vector v = new Vector();
-    java.sql.Connection c = null;
     DBVersion tst = new DBVersion();  
  
     //should have 3 params

@@ -17,8 +17,6 @@ public class checkUserExists implements OiilQuery
 
       // get the query input parameters:
 
-      paramList.elements();
-
       String schemaName     = (String)retItem(paramList,"schemaName");
       String schemaPassword     = (String)retItem(paramList,"schemaPassword");
       String connectString      = (String)retItem(paramList,"connectString");
@@ -31,10 +29,6 @@ public class checkUserExists implements OiilQuery
       String trueVal = "true";
       String falseVal = "false";
       DBConnect dbc = null;
-
-
-      java.sql.Statement s = null;
-      java.sql.ResultSet dbrs = null;
 
       if (userName == null)
        {
@@ -105,7 +99,6 @@ public class checkUserExists implements OiilQuery
   public static void main(String args[])
   {
     Vector v = new Vector();
-    java.sql.Connection c = null;
     checkUserExists tst = new checkUserExists();
 
 
@@ -126,7 +119,7 @@ public class checkUserExists implements OiilQuery
 
     try
     {
-     String ret= (String)tst.performQuery((Vector)v);
+     String ret= (String)tst.performQuery(v);
      System.out.println("Ret Val :" + ret);
     }
     catch(Exception ex)

@@ -14,8 +14,6 @@ public class executeSql implements OiilQuery
    public Object performQuery(Vector parms) throws OiilQueryException
    {
 
-      parms.elements();
-
       String schemaName     	= (String)retItem(parms,"schemaName");
       String schemaPassword     = (String)retItem(parms,"schemaPassword");
       String connectString      = (String)retItem(parms,"connectString");
@@ -101,7 +99,6 @@ public class executeSql implements OiilQuery
     public static void main(String args[])
     {
 	Vector v = new Vector();
-	java.sql.Connection c = null;
 	executeSql tst = new executeSql();  
 
 

@@ -16,7 +16,6 @@ public class executeSqlExt implements OiilQuery
    public Object performQuery(Vector parms) throws OiilQueryException
    {
 
-      parms.elements();
       String schemaName 	= (String)retItem(parms,"schemaName");
       String schemaPassword     = (String)retItem(parms,"schemaPassword");
       String connectString      = (String)retItem(parms,"connectString");
@@ -56,13 +55,11 @@ public class executeSqlExt implements OiilQuery
               return retData;
 
           // no rows give an empty array
-          int len=0;
           Vector vBuffer = new Vector();
           
           while (dbRS.next())
           {
-              len++;
-              vBuffer.addElement((dbRS.getString(1)));
+              vBuffer.addElement(dbRS.getString(1));
           }
           
           String tarr[] = new String[vBuffer.size()];
@@ -110,7 +107,6 @@ public class executeSqlExt implements OiilQuery
     public static void main(String args[])
     {
 	Vector v = new Vector();
-	java.sql.Connection c = null;
 	executeSqlExt tst = new executeSqlExt();  
 
 
