@@ -13,7 +13,7 @@ import oracle.sysman.oii.oiix.OiixVectorOps;
 public class DBVersion
   implements OiilQuery
 {
-   public Object performQuery(Vector avector)
+   public Object performQuery(Vector parms)
       throws OiilQueryException
    {
       // get the query input parameters:
@@ -22,9 +22,9 @@ public class DBVersion
       // ConnectString
       // which contains hostname, portnumber, SID.
 
-      String schemaPassword =(String) retItem(avector,"schemaPassword");
-      String connectString = (String)retItem(avector,"connectString");
-      String schemaName =    (String)retItem(avector,"schemaName");
+      String schemaPassword =(String) retItem(parms,"schemaPassword");
+      String connectString = (String)retItem(parms,"connectString");
+      String schemaName =    (String)retItem(parms,"schemaName");
       java.sql.Connection dbCon = null;
       DBConnect dbc = new DBConnect();
       if (connectString == null || connectString.length() == 0) 
@@ -112,9 +112,9 @@ public class DBVersion
 
    //method returns the variable out of there parms.
 
-   Object retItem(Vector invec, String strin)
+   Object retItem(Vector invec, String name)
    {
-      int i = OiixVectorOps.vectIndexOf(invec,strin);
+      int i = OiixVectorOps.vectIndexOf(invec,name);
       if(i == -1)
 	 return null;
       else

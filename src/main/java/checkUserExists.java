@@ -81,9 +81,9 @@ public class checkUserExists implements OiilQuery
 
    //method returns the variable out of the vector.
 
-   Object retItem(Vector invec, String strin)
+   Object retItem(Vector invec, String name)
    {
-      int i = OiixVectorOps.vectIndexOf(invec,strin);
+      int i = OiixVectorOps.vectIndexOf(invec,name);
       if(i == -1)
          return null;
       else

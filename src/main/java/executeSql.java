@@ -80,9 +80,9 @@ public class executeSql implements OiilQuery
 
     //method returns the variable out of there parms.
 
-    Object retItem(Vector invec, String strin)
+    Object retItem(Vector invec, String name)
     {
-        int i = OiixVectorOps.vectIndexOf(invec,strin);
+        int i = OiixVectorOps.vectIndexOf(invec,name);
 
         if(i == -1)
              return null;

@@ -88,9 +88,9 @@ public class executeSqlExt implements OiilQuery
 
     //method returns the variable out of there parms.
 
-    Object retItem(Vector invec, String strin)
+    Object retItem(Vector invec, String name)
     {
-        int i = OiixVectorOps.vectIndexOf(invec,strin);
+        int i = OiixVectorOps.vectIndexOf(invec,name);
 
         if(i == -1)
              return null;
